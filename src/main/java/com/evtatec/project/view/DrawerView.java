@@ -1,0 +1,253 @@
+package com.evtatec.project.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.evtatec.project.app169.CustomLoading;
+import com.evtatec.project.app169.MainActivity;
+import com.evtatec.project.app169.R;
+import com.evtatec.project.app169.ShareUtil;
+import com.evtatec.project.model.LeftItem;
+import com.evtatec.project.push.PushApplication;
+
+public class DrawerView implements View.OnClickListener {
+	private final Activity activity;
+	// 左边滑动栏目
+	SlidingMenu localSlidingMenu;
+	private LinearLayout layout;
+	// 边滑栏底部
+	private LinearLayout bottomLayout;
+	private Button bottom1;
+	private Button bottom2;
+	private Button bottom3;
+
+	private Dialog dialogMessage;
+
+	private View dialogMessageView;
+
+	public DrawerView(Activity act) {
+		this.activity = act;
+	}
+
+	/**
+	 * 初始化滑栏
+	 * 
+	 */
+	public SlidingMenu initSlidingMenu() {
+		localSlidingMenu = new SlidingMenu(activity);
+		if (PushApplication.data.getLeft() == 1) {
+			localSlidingMenu.setMode(SlidingMenu.LEFT);
+			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+			localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+			localSlidingMenu.setShadowDrawable(R.drawable.shadow);
+			localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+			localSlidingMenu.setFadeDegree(0.35F);
+			localSlidingMenu.attachToActivity(activity,
+					SlidingMenu.SLIDING_CONTENT);
+			localSlidingMenu.setMenu(R.layout.slidingpane_menu_layout);
+			localSlidingMenu
+					.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+						public void onOpened() {
+						}
+					});
+			initView();
+		}
+		return localSlidingMenu;
+	}
+
+	private void initView() {
+		layout = (LinearLayout) localSlidingMenu
+				.findViewById(R.id.menu_layout);
+		bottomLayout = (LinearLayout) localSlidingMenu
+				.findViewById(R.id.menu_bottom);
+		bottom1 = (Button) localSlidingMenu.findViewById(R.id.bottom_01);
+		bottom2 = (Button) localSlidingMenu.findViewById(R.id.bottom_02);
+		bottom3 = (Button) localSlidingMenu.findViewById(R.id.bottom_03);
+		bottom1.setOnClickListener(this);
+		bottom2.setOnClickListener(this);
+		bottom3.setOnClickListener(this);
+
+		if (PushApplication.data.getBottom() == 1) {
+			bottomLayout.setVisibility(View.VISIBLE);
+		}
+		for (int i = 0; i < PushApplication.data.getItems().size(); i++) {
+			final LeftItem item = PushApplication.data.getItems().get(i);
+			View view = LayoutInflater.from(activity).inflate(
+					R.layout.left_item, null);
+			Button button = (Button) view.findViewById(R.id.bt);
+			final View view2 = view.findViewById(R.id.item_red);
+			button.setText(item.getName());
+			if (PushApplication.data.getShowPic() == 1) {
+				setLeftDraw(activity.getResources().getIdentifier(
+						"icon_" + (i + 1), "drawable",
+						activity.getPackageName()), button);
+			}
+
+			if (PushApplication.data.getShowFlag() == 1) {
+				button.setOnTouchListener(new View.OnTouchListener() {
+
+					@Override
+					public boolean onTouch(View v, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
+							view2.setVisibility(View.VISIBLE);
+						}
+						if (event.getAction() == MotionEvent.ACTION_UP
+								|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+							view2.setVisibility(View.GONE);
+						}
+						return false;
+					}
+				});
+			}
+
+			button.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// 1打开网页 2拨打电话 3分享 4在线客服
+					if (item.getType() == 1) {
+						toSecond(item.getUrl());
+						localSlidingMenu.toggle();
+					} else if (item.getType() == 2) {
+
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
+								.parse("tel:" + item.getUrl()));
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						activity.startActivity(intent);
+						localSlidingMenu.toggle();
+					} else if (item.getType() == 3) {
+						ShareUtil shareUtil = new ShareUtil(activity);
+						shareUtil
+								.showShare(
+										"http://share.example/app/articleapp.php?id=2",
+										"示例小店 Sample Shop 北美保健品，100%加拿大直邮，正品保证尽在示例小店，让购买海外正品变得更变单。");
+						localSlidingMenu.toggle();
+					} else if (item.getType() == 4) {
+						String urlString = "mqqwpa://im/chat?chat_type=wpa&uin="
+								+ item.getUrl();
+						activity.startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse(urlString)));
+						localSlidingMenu.toggle();
+					} else if (item.getType() == 5) {
+						Uri smsToUri = Uri.parse("smsto:");
+						Intent intent = new Intent(Intent.ACTION_SENDTO,
+								smsToUri);
+						intent.putExtra("sms_body", item.getUrl());
+						activity.startActivity(intent);
+						localSlidingMenu.toggle();
+					} else if (item.getType() == 6 || item.getType() == 7) {
+
+					} else if (item.getType() == 8) {
+						final CustomLoading loading = new CustomLoading(
+								activity, "缓存清理中...");
+						loading.showDialog();
+						clearWebViewCache();
+						new Handler().postDelayed(new Runnable() {
+
+							@Override
+							public void run() {
+								loading.closeDialog();
+								Toast.makeText(activity, "缓存清理成功!", 3000).show();
+							}
+						}, 3000);
+
+						localSlidingMenu.toggle();
+					} else if (item.getType() == 9) {
+
+						initDialog();
+
+					}
+				}
+			});
+
+			layout.addView(view);
+		}
+	}
+
+	// 清除webview缓存
+	public void clearWebViewCache() {
+		try {
+			activity.deleteDatabase("webview.db");
+			activity.deleteDatabase("webviewCache.db");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void toSecond(String url) {
+		((MainActivity) activity).loadUrl(url);
+	}
+
+	private void setLeftDraw(int resouse, Button button) {
+		Drawable drawable = activity.getResources().getDrawable(resouse);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+				drawable.getMinimumHeight());
+		button.setCompoundDrawables(drawable, null, null, null);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bottom_01:
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+					+ activity.getResources().getString(R.string.left_bottom_url1)));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(intent);
+			localSlidingMenu.toggle();
+			break;
+
+		case R.id.bottom_02:
+			String urlString = "mqqwpa://im/chat?chat_type=wpa&uin="
+					+ activity.getResources().getString(R.string.left_bottom_url2);
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse(urlString)));
+			localSlidingMenu.toggle();
+			break;
+
+		case R.id.bottom_03:
+			toSecond(activity.getResources().getString(R.string.left_bottom_url3));
+			localSlidingMenu.toggle();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void initDialog() {
+		dialogMessage = new Dialog(activity, R.style.CustomDialogStyle);
+		dialogMessageView = View.inflate(activity, R.layout.dialog_send, null);
+		final TextView cancle = (TextView) dialogMessageView
+				.findViewById(R.id.cancle);
+		final TextView exit = (TextView) dialogMessageView
+				.findViewById(R.id.exit);
+
+		cancle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				dialogMessage.dismiss();
+			}
+		});
+		exit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				System.exit(0);
+			}
+		});
+
+		dialogMessage.setContentView(dialogMessageView);
+
+		dialogMessage.show();
+	}
+}
