@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 			public void onClick(View arg0) {
 				if (PushApplication.data.getTrefresh() == 1) {
 					new ShareUtil(MainActivity.this).showShare(shareUrl,
-							"吃喝玩乐购、找大牌正品就上示例商城，满49全场包邮、北京0元包邮、满99减20、还等什么快快点击加入示例吧！！");
+							shareContent);
 				} else if (PushApplication.data.getTrefresh() == 2) {
 					webView.reload();
 				} else if (PushApplication.data.getTrefresh() == 3) {
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				 new ShareUtil(MainActivity.this).showShare(shareUrl,
-						 "吃喝玩乐购、找大牌正品就上示例商城，满49全场包邮、北京0元包邮、满99减20、还等什么快快点击加入示例吧！！");
+						 shareContent);
 				dialogTitle.setVisibility(View.GONE);
 			}
 		});
@@ -355,6 +355,10 @@ public class MainActivity extends Activity {
 			if (code.startsWith("http")) {
 				loadUrl(code);
 			}
+		} else if (requestCode == 1 && mUploadMessage != null) {
+			mUploadMessage.onReceiveValue(intent == null
+					|| resultCode != RESULT_OK ? null : intent.getData());
+			mUploadMessage = null;
 		}
 
 	}

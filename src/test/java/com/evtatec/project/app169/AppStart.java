@@ -1,0 +1,67 @@
+package com.evtatec.project.app169;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start on its host here, Robolectric: what installing the app and tapping its icon
+ * does. Not a test; the README's start command runs it beside the ad server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+				app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ImageView ad = activity.findViewById(R.id.splash03);
+		for (int i = 0; i < 100 && ad.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(getMainLooper()).idle();
+		}
+		show(activity);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			show(activity);
+		}
+	}
+
+	private static void show(Activity activity) throws Exception {
+		String name = activity.getClass().getSimpleName();
+		WebView page = activity.findViewById(R.id.webview);
+		System.out.println("showing " + name
+				+ (page == null ? "" : " " + shadowOf(page).getLastLoadedUrl()));
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved target/" + name + ".png");
+	}
+}
