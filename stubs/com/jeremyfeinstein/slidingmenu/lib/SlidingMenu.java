@@ -75,7 +75,10 @@ public class SlidingMenu extends FrameLayout {
 	public void setMenu(int layoutId) {
 		menu = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
 		menu.setVisibility(INVISIBLE);
-		addView(menu, 0);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		params.rightMargin = behindOffset;
+		addView(menu, 0, params);
 	}
 
 	public void setOnOpenedListener(OnOpenedListener listener) {
@@ -102,8 +105,16 @@ public class SlidingMenu extends FrameLayout {
 				&& (open || downX < behindOffset)
 				&& (open ? downX - event.getX() : event.getX() - downX) > behindOffset) {
 			toggle();
+			downX = Float.NaN; // one toggle a swipe
 			return true;
 		}
 		return false;
+	}
+
+	/** Follows the swipes that no view of the menu or the content takes. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		onInterceptTouchEvent(event);
+		return true;
 	}
 }

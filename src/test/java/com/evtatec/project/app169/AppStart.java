@@ -41,6 +41,7 @@ public class AppStart {
 			Thread.sleep(50);
 			shadowOf(getMainLooper()).idle();
 		}
+		System.out.println("ad in splash03: " + (ad.getDrawable() != null));
 		show(activity);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
 		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
