@@ -35,27 +35,27 @@ public class AppStart {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
 				app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ImageView ad = activity.findViewById(R.id.splash03);
-		for (int i = 0; i < 100 && ad.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(getMainLooper()).idle();
-		}
-		System.out.println("ad in splash03: " + (ad.getDrawable() != null));
-		show(activity);
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
-		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
-			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		while (next != null) {
+			Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent()
+					.getClassName()).asSubclass(Activity.class), next).setup().get();
+			for (int i = 0; i < 40; i++) { // the screen's background work, such as the ad
+				Thread.sleep(50);
+				shadowOf(getMainLooper()).idle();
+			}
 			show(activity);
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+			next = shadowOf(activity).getNextStartedActivity();
 		}
 	}
 
 	private static void show(Activity activity) throws Exception {
 		String name = activity.getClass().getSimpleName();
 		WebView page = activity.findViewById(R.id.webview);
+		ImageView ad = activity.findViewById(R.id.splash03);
 		System.out.println("showing " + name
-				+ (page == null ? "" : " " + shadowOf(page).getLastLoadedUrl()));
+				+ (page == null ? "" : " " + shadowOf(page).getLastLoadedUrl())
+				+ (ad == null ? "" : ", ad in splash03: " + (ad.getDrawable() != null)));
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
 				Bitmap.Config.ARGB_8888);
