@@ -56,9 +56,7 @@ public class OnekeyShare {
 	public void show(Context context) {
 		Platform.ShareParams params = new Platform.ShareParams();
 		params.setTitle(title);
-		if (callback != null) {
-			callback.onShare(new WechatMoments(), params);
-		}
+		callback.onShare(new WechatMoments(), params);
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, params.getTitle());

@@ -54,8 +54,6 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Result> {
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
