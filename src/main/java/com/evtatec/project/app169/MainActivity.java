@@ -1,7 +1,10 @@
 package com.evtatec.project.app169;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,6 +142,7 @@ public class MainActivity extends Activity {
 							shareContent);
 				} else if (PushApplication.data.getTrefresh() == 2) {
 					webView.reload();
+					isSuccess=true;
 				} else if (PushApplication.data.getTrefresh() == 3) {
 					loadUrl(getResources().getString(R.string.refresh_url));
 				} else if (PushApplication.data.getTrefresh() == 4) {
@@ -263,7 +267,11 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin="+URL2;
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		guangbo.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +379,11 @@ public class MainActivity extends Activity {
 			}
 			if (!url.startsWith("http") && !url.startsWith("https")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else {
 				if (showView.getVisibility() == View.VISIBLE) {
 					showView.setVisibility(View.GONE);
@@ -440,8 +452,15 @@ public class MainActivity extends Activity {
 	      }
 		 
 		 @Override
-		    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		        callback.invoke(origin, true, false);
+		    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+		        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+		            public void onClick(DialogInterface dialog, int which) {
+		                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+		            }
+		        };
+		        new AlertDialog.Builder(MainActivity.this).setMessage(origin + " 请求获取您的位置")
+		                .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer)
+		                .setCancelable(false).show();
 		        super.onGeolocationPermissionsShowPrompt(origin, callback);
 		    }
 		 

@@ -3,6 +3,7 @@ package com.evtatec.project.app169;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.webkit.WebViewClient;
 import com.evtatec.project.view.ProgressWebView;
 
 public class SecondActivity extends Activity {
-	private static String URL = "http://shop.example";
+	private String URL = "http://shop.example";
 	private ProgressWebView webView;
 	public static String TURNURL = "url";
 	public ValueCallback mUploadMessage;
@@ -61,7 +62,11 @@ public class SecondActivity extends Activity {
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				SecondActivity.this.startActivity(intent);
+				try {
+					SecondActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			return true;
 		}

@@ -57,7 +57,9 @@ public class SplashActivity extends Activity {
 
 				@Override
 				public void run() {
-					turnTo();
+					if (!isFinish) {
+						turnTo();
+					}
 				}
 			}, 4000);
 		} else {
@@ -149,6 +151,11 @@ public class SplashActivity extends Activity {
 		if (PushApplication.data.getTongJi() == 1) {
 			MobclickAgent.onResume(this);
 		}
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		isFinish = true;
 	}
 
 	public void onPause() {

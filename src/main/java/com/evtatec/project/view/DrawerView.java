@@ -2,6 +2,7 @@ package com.evtatec.project.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -137,8 +138,12 @@ public class DrawerView implements View.OnClickListener {
 					} else if (item.getType() == 4) {
 						String urlString = "mqqwpa://im/chat?chat_type=wpa&uin="
 								+ item.getUrl();
-						activity.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse(urlString)));
+						try {
+							activity.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse(urlString)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						localSlidingMenu.toggle();
 					} else if (item.getType() == 5) {
 						Uri smsToUri = Uri.parse("smsto:");
@@ -159,7 +164,7 @@ public class DrawerView implements View.OnClickListener {
 							@Override
 							public void run() {
 								loading.closeDialog();
-								Toast.makeText(activity, "缓存清理成功!", 3000).show();
+								Toast.makeText(activity, "缓存清理成功!", Toast.LENGTH_LONG).show();
 							}
 						}, 3000);
 
@@ -211,8 +216,12 @@ public class DrawerView implements View.OnClickListener {
 		case R.id.bottom_02:
 			String urlString = "mqqwpa://im/chat?chat_type=wpa&uin="
 					+ activity.getResources().getString(R.string.left_bottom_url2);
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse(urlString)));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse(urlString)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			localSlidingMenu.toggle();
 			break;
 

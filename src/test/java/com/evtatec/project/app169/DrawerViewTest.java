@@ -120,6 +120,14 @@ public class DrawerViewTest extends AppTest {
 	}
 
 	@Test
+	public void chatWithoutTheChatAppDoesNotCrash() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		item(3).performClick();
+		menu.findViewById(R.id.bottom_02).performClick();
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void loadingDialogChangesItsMessageAndCloses() {
 		CustomLoading loading = new CustomLoading(activity, "a");
 		loading.showDialog();

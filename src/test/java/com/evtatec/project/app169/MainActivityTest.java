@@ -1,5 +1,6 @@
 package com.evtatec.project.app169;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -159,16 +162,42 @@ public class MainActivityTest extends AppTest {
 		Intent download = started(activity);
 		assertEquals(Intent.ACTION_VIEW + " http://shop.example/a.apk",
 				download.getAction() + " " + download.getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		client.shouldOverrideUrlLoading(page, "nothing:handles-this");
+		click(R.id.product);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
-	public void loadErrorShowsErrorViewUntilANewLoad() {
+	public void pageGetsTheLocationOnlyWhenTheUserAllows() {
+		open(null);
+		Boolean[] allowed = new Boolean[1];
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> allowed[0] = allow;
+		WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+		chrome.onGeolocationPermissionsShowPrompt("http://a.example", callback);
+		assertNull(allowed[0]);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(allowed[0]);
+		chrome.onGeolocationPermissionsShowPrompt("http://a.example", callback);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(allowed[0]);
+	}
+
+	@Test
+	public void loadErrorShowsErrorViewUntilANewLoad() throws Exception {
 		open(null);
 		WebViewClient client = shadowOf(page).getWebViewClient();
 		client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "down", loaded());
 		client.onPageFinished(page, loaded());
 		assertEquals(View.VISIBLE, view(R.id.erroe_show).getVisibility());
 		activity.loadUrl(str(R.string.str_url3));
+		client.onPageFinished(page, loaded());
+		assertEquals(View.GONE, view(R.id.erroe_show).getVisibility());
+		client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "down", loaded());
+		settings("trefresh", 2);
+		click(R.id.refresh);
 		client.onPageFinished(page, loaded());
 		assertEquals(View.GONE, view(R.id.erroe_show).getVisibility());
 	}

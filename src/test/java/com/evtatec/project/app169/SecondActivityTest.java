@@ -36,6 +36,8 @@ public class SecondActivityTest extends AppTest {
 		assertEquals("https://shop.example/b", shadowOf(page).getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(page, "tel:4000");
 		assertEquals("tel:4000", started(activity).getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		client.shouldOverrideUrlLoading(page, "nothing:handles-this");
 	}
 
 	@Test
