@@ -8,19 +8,18 @@ public class KeeperInfo {
 	private static final String ISFIRST = "is_first";
 	private static final String USERLOGININFO = "user_login_info";
 
-	public static void keepUrl(Context context, Boolean msg) {
+	public static void keepFirst(Context context, Boolean isFirst) {
 		SharedPreferences pref = context.getSharedPreferences(USERLOGININFO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean(ISFIRST, msg);
+		editor.putBoolean(ISFIRST, isFirst);
 		editor.commit();
 	}
 
-	public static boolean readUrl(Context context) {
+	public static boolean readFirst(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				USERLOGININFO, Context.MODE_APPEND);
-		boolean str_id1 = sharedPreferences.getBoolean(ISFIRST, true);
-		return str_id1;
+		return sharedPreferences.getBoolean(ISFIRST, true);
 	}
 	
 }

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 		imageView03 = (ImageView) findViewById(R.id.splash03);
 		imageView04 = (ImageView) findViewById(R.id.splash04);
 		imageLoader = ImageLoader.getInstance();
-		isFirst = KeeperInfo.readUrl(this);
+		isFirst = KeeperInfo.readFirst(this);
 
 		if (PushApplication.data.getPush() == 1) {
 			PushManager.startWork(this, 0, PushApplication.APPID);
@@ -133,11 +133,11 @@ public class SplashActivity extends Activity {
 		Intent intent = new Intent();
 		if (PushApplication.data.getSplashNum() == 0) {
 			intent.setClass(SplashActivity.this, MainActivity.class);
-			KeeperInfo.keepUrl(this, false);
+			KeeperInfo.keepFirst(this, false);
 		} else {
-			if (KeeperInfo.readUrl(this)) {
+			if (KeeperInfo.readFirst(this)) {
 				intent.setClass(SplashActivity.this, GuideActivity.class);
-				KeeperInfo.keepUrl(this, false);
+				KeeperInfo.keepFirst(this, false);
 			} else {
 				intent.setClass(SplashActivity.this, MainActivity.class);
 			}

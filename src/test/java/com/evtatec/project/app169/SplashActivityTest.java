@@ -52,7 +52,7 @@ public class SplashActivityTest extends AppTest {
 	}
 
 	private SplashActivity splash(boolean firstRun) {
-		KeeperInfo.keepUrl(app, firstRun);
+		KeeperInfo.keepFirst(app, firstRun);
 		return Robolectric.buildActivity(SplashActivity.class).setup().get();
 	}
 
@@ -96,7 +96,7 @@ public class SplashActivityTest extends AppTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(GuideActivity.class.getName(), started(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
-		assertFalse(KeeperInfo.readUrl(app));
+		assertFalse(KeeperInfo.readFirst(app));
 	}
 
 	@Test
