@@ -26,7 +26,7 @@ import com.evtatec.project.push.PushApplication;
 public class DrawerView implements View.OnClickListener {
 	private final Activity activity;
 	// 左边滑动栏目
-	SlidingMenu localSlidingMenu;
+	SlidingMenu slidingMenu;
 	private LinearLayout layout;
 	// 边滑栏底部
 	private LinearLayout bottomLayout;
@@ -47,35 +47,35 @@ public class DrawerView implements View.OnClickListener {
 	 * 
 	 */
 	public SlidingMenu initSlidingMenu() {
-		localSlidingMenu = new SlidingMenu(activity);
+		slidingMenu = new SlidingMenu(activity);
 		if (PushApplication.data.getLeft() == 1) {
-			localSlidingMenu.setMode(SlidingMenu.LEFT);
-			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-			localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-			localSlidingMenu.setShadowDrawable(R.drawable.shadow);
-			localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-			localSlidingMenu.setFadeDegree(0.35F);
-			localSlidingMenu.attachToActivity(activity,
+			slidingMenu.setMode(SlidingMenu.LEFT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+			slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+			slidingMenu.setShadowDrawable(R.drawable.shadow);
+			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+			slidingMenu.setFadeDegree(0.35F);
+			slidingMenu.attachToActivity(activity,
 					SlidingMenu.SLIDING_CONTENT);
-			localSlidingMenu.setMenu(R.layout.slidingpane_menu_layout);
-			localSlidingMenu
+			slidingMenu.setMenu(R.layout.slidingpane_menu_layout);
+			slidingMenu
 					.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
 						public void onOpened() {
 						}
 					});
 			initView();
 		}
-		return localSlidingMenu;
+		return slidingMenu;
 	}
 
 	private void initView() {
-		layout = (LinearLayout) localSlidingMenu
+		layout = (LinearLayout) slidingMenu
 				.findViewById(R.id.menu_layout);
-		bottomLayout = (LinearLayout) localSlidingMenu
+		bottomLayout = (LinearLayout) slidingMenu
 				.findViewById(R.id.menu_bottom);
-		bottom1 = (Button) localSlidingMenu.findViewById(R.id.bottom_01);
-		bottom2 = (Button) localSlidingMenu.findViewById(R.id.bottom_02);
-		bottom3 = (Button) localSlidingMenu.findViewById(R.id.bottom_03);
+		bottom1 = (Button) slidingMenu.findViewById(R.id.bottom_01);
+		bottom2 = (Button) slidingMenu.findViewById(R.id.bottom_02);
+		bottom3 = (Button) slidingMenu.findViewById(R.id.bottom_03);
 		bottom1.setOnClickListener(this);
 		bottom2.setOnClickListener(this);
 		bottom3.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class DrawerView implements View.OnClickListener {
 			View view = LayoutInflater.from(activity).inflate(
 					R.layout.left_item, null);
 			Button button = (Button) view.findViewById(R.id.bt);
-			final View view2 = view.findViewById(R.id.item_red);
+			final View itemRed = view.findViewById(R.id.item_red);
 			button.setText(item.getName());
 			if (PushApplication.data.getShowPic() == 1) {
 				setLeftDraw(activity.getResources().getIdentifier(
@@ -102,11 +102,11 @@ public class DrawerView implements View.OnClickListener {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							view2.setVisibility(View.VISIBLE);
+							itemRed.setVisibility(View.VISIBLE);
 						}
 						if (event.getAction() == MotionEvent.ACTION_UP
 								|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-							view2.setVisibility(View.GONE);
+							itemRed.setVisibility(View.GONE);
 						}
 						return false;
 					}
@@ -119,22 +119,21 @@ public class DrawerView implements View.OnClickListener {
 				public void onClick(View v) {
 					// 1打开网页 2拨打电话 3分享 4在线客服
 					if (item.getType() == 1) {
-						toSecond(item.getUrl());
-						localSlidingMenu.toggle();
+						loadUrl(item.getUrl());
+						slidingMenu.toggle();
 					} else if (item.getType() == 2) {
 
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:" + item.getUrl()));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						activity.startActivity(intent);
-						localSlidingMenu.toggle();
+						slidingMenu.toggle();
 					} else if (item.getType() == 3) {
-						ShareUtil shareUtil = new ShareUtil(activity);
-						shareUtil
+						new ShareUtil(activity)
 								.showShare(
 										"http://share.example/app/articleapp.php?id=2",
 										"示例小店 Sample Shop 北美保健品，100%加拿大直邮，正品保证尽在示例小店，让购买海外正品变得更变单。");
-						localSlidingMenu.toggle();
+						slidingMenu.toggle();
 					} else if (item.getType() == 4) {
 						String urlString = "mqqwpa://im/chat?chat_type=wpa&uin="
 								+ item.getUrl();
@@ -144,14 +143,14 @@ public class DrawerView implements View.OnClickListener {
 						} catch (ActivityNotFoundException e) {
 							e.printStackTrace();
 						}
-						localSlidingMenu.toggle();
+						slidingMenu.toggle();
 					} else if (item.getType() == 5) {
 						Uri smsToUri = Uri.parse("smsto:");
 						Intent intent = new Intent(Intent.ACTION_SENDTO,
 								smsToUri);
 						intent.putExtra("sms_body", item.getUrl());
 						activity.startActivity(intent);
-						localSlidingMenu.toggle();
+						slidingMenu.toggle();
 					} else if (item.getType() == 6 || item.getType() == 7) {
 
 					} else if (item.getType() == 8) {
@@ -168,7 +167,7 @@ public class DrawerView implements View.OnClickListener {
 							}
 						}, 3000);
 
-						localSlidingMenu.toggle();
+						slidingMenu.toggle();
 					} else if (item.getType() == 9) {
 
 						initDialog();
@@ -191,12 +190,12 @@ public class DrawerView implements View.OnClickListener {
 		}
 	}
 
-	private void toSecond(String url) {
+	private void loadUrl(String url) {
 		((MainActivity) activity).loadUrl(url);
 	}
 
-	private void setLeftDraw(int resouse, Button button) {
-		Drawable drawable = activity.getResources().getDrawable(resouse);
+	private void setLeftDraw(int resource, Button button) {
+		Drawable drawable = activity.getResources().getDrawable(resource);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		button.setCompoundDrawables(drawable, null, null, null);
@@ -210,7 +209,7 @@ public class DrawerView implements View.OnClickListener {
 					+ activity.getResources().getString(R.string.left_bottom_url1)));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
-			localSlidingMenu.toggle();
+			slidingMenu.toggle();
 			break;
 
 		case R.id.bottom_02:
@@ -222,12 +221,12 @@ public class DrawerView implements View.OnClickListener {
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
-			localSlidingMenu.toggle();
+			slidingMenu.toggle();
 			break;
 
 		case R.id.bottom_03:
-			toSecond(activity.getResources().getString(R.string.left_bottom_url3));
-			localSlidingMenu.toggle();
+			loadUrl(activity.getResources().getString(R.string.left_bottom_url3));
+			slidingMenu.toggle();
 			break;
 		default:
 			break;
