@@ -13,7 +13,7 @@ public class CustomLoading {
 	private Dialog dialog;
 	private Context context;
 	private String down_msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\u053a\ufffd...";
-	private TextView msg_init;
+	private TextView msgView;
 
 	public CustomLoading(Context context) {
 		this.context = context;
@@ -40,9 +40,9 @@ public class CustomLoading {
 		lp.alpha = 0.7f;
 		dialog.getWindow().setAttributes(lp);
 
-		msg_init = (TextView) dialog.findViewById(R.id.down_msg);
+		msgView = (TextView) dialog.findViewById(R.id.down_msg);
 		if (down_msg != null) {
-			msg_init.setText(down_msg);
+			msgView.setText(down_msg);
 		}
 		dialog.show();
 	}
@@ -52,7 +52,7 @@ public class CustomLoading {
 	}
 
 	public void setText(String string) {
-		msg_init.setText(string);
+		msgView.setText(string);
 	}
 
 	public void showDialog() {

@@ -19,7 +19,7 @@ public class ShareUtil {
 
 	public void showShare(String shareUrl, final String shareContent) {
 		Log.e("", "shareurl is .............." + shareUrl);
-		String s = shareUrl.replace(".com/app", ".com/mobile");
+		String mobileUrl = shareUrl.replace(".com/app", ".com/mobile");
 		ShareSDK.initSDK(context);
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.icon_notify,
@@ -28,7 +28,7 @@ public class ShareUtil {
 		// 分享标题
 		oks.setTitle(context.getString(R.string.app_name));
 
-		oks.setTitleUrl(s);
+		oks.setTitleUrl(mobileUrl);
 		oks.setText(shareContent);
 		if (!context.getResources().getString(R.string.share_image_url).equals(
 				"")) {
@@ -36,9 +36,9 @@ public class ShareUtil {
 					R.string.share_image_url));
 		}
 
-		oks.setUrl(s);
+		oks.setUrl(mobileUrl);
 		oks.setSite(context.getString(R.string.app_name));
-		oks.setSiteUrl(s);
+		oks.setSiteUrl(mobileUrl);
 
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 
