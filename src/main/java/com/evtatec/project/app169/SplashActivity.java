@@ -52,8 +52,7 @@ public class SplashActivity extends Activity {
 
 		if (isFirst) {
 			imageView04.setVisibility(View.VISIBLE);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -64,8 +63,7 @@ public class SplashActivity extends Activity {
 			}, 4000);
 		} else {
 			imageView04.setVisibility(View.GONE);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
